@@ -19,6 +19,11 @@ public abstract class ElementCache<E> {
 
     private int chunkSize;
 
+    protected ElementCache(int minCapacity, int chunkSize) {
+        this.minCapacity = minCapacity;
+        this.chunkSize = chunkSize;
+    }
+
     /**
      * Growth only happens once the array exists. The first call allocates through the elements ==
      * null branch further down.
@@ -122,6 +127,7 @@ public abstract class ElementCache<E> {
                     // Create element for given position:
                     elements[position] = createElement();
                 }
+                return elements[position];
             } else {
                 // Cache is smaller than the total set size, we need to make as
                 // little garbage as possible during requests in this case.
@@ -144,6 +150,7 @@ public abstract class ElementCache<E> {
                 if (positions != null) {
                     positions[cachePosition] = position;
                 }
+                return elements[cachePosition];
             }
         }
 

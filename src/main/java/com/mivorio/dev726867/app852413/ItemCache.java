@@ -11,6 +11,11 @@ public final class ItemCache extends ElementCache<ItemArray> {
 
     public RecyclerView.AdapterDataObserver observer;
 
+    public ItemCache(int minCapacity, int chunkSize, int chunkSize2) {
+        super(minCapacity, chunkSize);
+        this.chunkSize2 = chunkSize2;
+    }
+
     @Override
     protected final ItemArray createElement() {
         return new ItemArray(chunkSize2);

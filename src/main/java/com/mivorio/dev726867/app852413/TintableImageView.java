@@ -38,7 +38,7 @@ public class TintableImageView extends ImageView {
         if (context != null) {
             try {
                 TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs,
-                        ResourceIds.Styleable.TintableImageView, defStyle, 0);
+                        R.styleable.TintableImageView, defStyle, 0);
 
                 // Index 0 of the styleable holds the tint; a resource reference is resolved
                 // separately, otherwise the inline color value is read.
@@ -47,7 +47,7 @@ public class TintableImageView extends ImageView {
                     tintList = a.getColorStateList(0);
                 }
                 else {
-                    tintList = android.support.v7.c.a.b.a(context, resId);
+                    tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, resId);
                 }
                 a.recycle();
 

@@ -195,7 +195,7 @@ public abstract class YouTubeActivityBase extends MivorioRecyclerActivity implem
      */
     protected final void startRefreshAnimation() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
             refreshPending = false;
         }
         else {
@@ -208,7 +208,7 @@ public abstract class YouTubeActivityBase extends MivorioRecyclerActivity implem
      */
     protected final void stopRefreshAnimation() {
         if (refreshItem != null) {
-            android.support.v4.view.g.a(refreshItem);
+            android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
         }
 
         onRefreshEnd();
@@ -252,7 +252,7 @@ public abstract class YouTubeActivityBase extends MivorioRecyclerActivity implem
     }
 
     @Override
-    public android.support.v4.content.e<Cursor> onCreateLoader(int id, Bundle args) {
+    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         String[] projection = new String[] {
                 "_id",
                 "title",
@@ -284,8 +284,8 @@ public abstract class YouTubeActivityBase extends MivorioRecyclerActivity implem
             };
         }
 
-        return new android.support.v4.content.d(this, YouTubeContract.ItemContract.CONTENT_URI, projection,
-                selection, selectionArgs);
+        return new android.support.v4.content.CursorLoader(this, YouTubeContract.ItemContract.CONTENT_URI, projection,
+                selection, selectionArgs, null);
     }
 
     @Override
@@ -312,16 +312,16 @@ public abstract class YouTubeActivityBase extends MivorioRecyclerActivity implem
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.e loader, Object data) {
+    public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
         Cursor c = (Cursor) data;
         // Cursors from loaders other than id 1 are ignored.
-        if (loader.n != 1)
+        if (loader.getId() != 1)
             return;
         swapCursor(c);
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.content.e loader) {
+    public void onLoaderReset(android.support.v4.content.Loader loader) {
         swapCursor(null);
     }
 

@@ -12,9 +12,9 @@ import android.view.MenuInflater;
  * this class, so a copy for another feed needs its own resources.
  */
 public class Youtube176129 extends YouTubeActivityBase {
-	private static DefaultItemBindingUtils itemBindingUtils;
+	private static YouTubeItemBindingUtils itemBindingUtils;
 	private SwipeRefreshLayout refreshLayout;
-	private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
+	private static MivorioActivity.ParentReachability parentChecker = new MivorioActivity.ParentReachability();
 	private BottomSwipeRefreshLayout bottomRefreshLayout;
 
 	@Override
@@ -39,7 +39,7 @@ public class Youtube176129 extends YouTubeActivityBase {
                     @Override
                     public void run() {
                         bottomRefreshLayout.setRefreshing(false);
-                        recyclerView.smoothScrollBy(0, DisplayUtils.dpToPixels(Youtube176129.this, 64.0f));
+                        recyclerView.smoothScrollBy(0, UiUtils.dpToPx(Youtube176129.this, 64.0f));
                     }
                 }, 350);
             }
@@ -55,7 +55,7 @@ public class Youtube176129 extends YouTubeActivityBase {
 
 	@Override
 	protected RecyclerView.Adapter createAdapter() {
-	    return new ItemAdapter(this, "16:9");
+	    return new YouTubeFeedAdapter(this, "16:9");
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class Youtube176129 extends YouTubeActivityBase {
 	    // The instance is created lazily and held in a static field, so every instance of this
 	    // screen shares it.
 	    if (itemBindingUtils == null) {
-	        itemBindingUtils = new DefaultItemBindingUtils();
+	        itemBindingUtils = new YouTubeItemBindingUtils();
 	    }
 
 	    return itemBindingUtils;
