@@ -42,8 +42,8 @@ public abstract class SlidingBanner
         if (isEnabled() && layoutInflater != null) {
             view = layoutInflater.inflate(layoutId, null);
 
-            if (view != null) {
-                isViewValid(activity, view);
+            if (view != null && !isViewValid(activity, view)) {
+                view = null;
             }
         }
 

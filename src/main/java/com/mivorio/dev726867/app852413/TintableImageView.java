@@ -40,16 +40,20 @@ public class TintableImageView extends ImageView {
                 TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs,
                         R.styleable.TintableImageView, defStyle, 0);
 
-                // Index 0 of the styleable holds the tint; a resource reference is resolved
-                // separately, otherwise the inline color value is read.
-                int resId = a.getResourceId(0, 0);
-                if (resId == 0) {
-                    tintList = a.getColorStateList(0);
+                try {
+                    // Index 0 of the styleable holds the tint; a resource reference is resolved
+                    // separately, otherwise the inline color value is read.
+                    int resId = a.getResourceId(0, 0);
+                    if (resId == 0) {
+                        tintList = a.getColorStateList(0);
+                    }
+                    else {
+                        tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, resId);
+                    }
                 }
-                else {
-                    tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, resId);
+                finally {
+                    a.recycle();
                 }
-                a.recycle();
 
                 applyTint();
             }

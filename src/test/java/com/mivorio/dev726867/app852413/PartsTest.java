@@ -34,7 +34,7 @@ public class PartsTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-    private static SlidingBanner banner(final boolean enabled) {
+    private static SlidingBanner banner(final boolean enabled, final boolean valid) {
         return new SlidingBanner() {
             @Override
             protected boolean isEnabled() {
@@ -48,7 +48,7 @@ public class PartsTest {
 
             @Override
             protected boolean isViewValid(Activity activity, View view) {
-                return true;
+                return valid;
             }
         };
     }
@@ -59,7 +59,7 @@ public class PartsTest {
             FrameLayout container = new FrameLayout(activity);
             activity.setContentView(container);
 
-            assertTrue(banner(true).show(activity, container, direction));
+            assertTrue(banner(true, true).show(activity, container, direction));
             assertEquals(1, container.getChildCount());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(19));
             assertEquals(1, container.getChildCount());
@@ -69,10 +69,11 @@ public class PartsTest {
     }
 
     @Test
-    public void slidingBannerWithoutContainerOrDisabledShowsNothing() {
+    public void slidingBannerWithoutContainerOrDisabledOrInvalidShowsNothing() {
         FrameLayout container = new FrameLayout(activity);
-        assertFalse(banner(true).show(activity, null, BannerHelper.Direction.UP));
-        assertFalse(banner(false).show(activity, container, BannerHelper.Direction.UP));
+        assertFalse(banner(true, true).show(activity, null, BannerHelper.Direction.UP));
+        assertFalse(banner(false, true).show(activity, container, BannerHelper.Direction.UP));
+        assertFalse(banner(true, false).show(activity, container, BannerHelper.Direction.UP));
         assertEquals(0, container.getChildCount());
     }
 
