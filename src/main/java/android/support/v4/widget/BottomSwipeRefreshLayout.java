@@ -16,19 +16,19 @@ import android.widget.ProgressBar;
  */
 public class BottomSwipeRefreshLayout extends FrameLayout {
 
-    public interface a {
-        void a();
+    public interface OnBottomRefreshListener {
+        void onBottomRefresh();
     }
 
     /**
      * The bottom spinner is showing.
      */
-    public boolean b;
+    public boolean refreshing;
 
     private final int touchSlop;
     private final float pullDistance;
     private ProgressBar spinner;
-    private a listener;
+    private OnBottomRefreshListener listener;
     private float downY;
 
     public BottomSwipeRefreshLayout(Context context, AttributeSet attrs) {
@@ -46,12 +46,12 @@ public class BottomSwipeRefreshLayout extends FrameLayout {
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
     }
 
-    public void setOnBottomRefreshListener(a listener) {
+    public void setOnBottomRefreshListener(OnBottomRefreshListener listener) {
         this.listener = listener;
     }
 
     public void setRefreshing(boolean refreshing) {
-        b = refreshing;
+        this.refreshing = refreshing;
         spinner.setVisibility(refreshing ? VISIBLE : GONE);
     }
 
@@ -69,15 +69,15 @@ public class BottomSwipeRefreshLayout extends FrameLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
         }
-        return ev.getActionMasked() == MotionEvent.ACTION_MOVE && !b && listener != null
+        return ev.getActionMasked() == MotionEvent.ACTION_MOVE && !refreshing && listener != null
                 && downY - ev.getY() > touchSlop && !list().canScrollVertically(1);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_UP && !b && downY - ev.getY() > pullDistance) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP && !refreshing && downY - ev.getY() > pullDistance) {
             setRefreshing(true);
-            listener.a();
+            listener.onBottomRefresh();
         }
         return true;
     }

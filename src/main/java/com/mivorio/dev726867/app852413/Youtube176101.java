@@ -142,7 +142,7 @@ public class Youtube176101 extends YouTubeActivityBase {
             swipeContainer.setRefreshing(false);
         }
         // After a bottom pull, hide its indicator and scroll a little to reveal the newly loaded items
-        if (bottomSwipeContainer != null && bottomSwipeContainer.b && recyclerView != null) {
+        if (bottomSwipeContainer != null && bottomSwipeContainer.refreshing && recyclerView != null) {
             recyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -190,9 +190,9 @@ public class Youtube176101 extends YouTubeActivityBase {
 
         bottomSwipeContainer = (BottomSwipeRefreshLayout) findViewById(R.id.bottom_swipe_container);
         if (bottomSwipeContainer != null) {
-            bottomSwipeContainer.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.a() {
+            bottomSwipeContainer.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {
                 @Override
-                public void a() {
+                public void onBottomRefresh() {
                     // A bottom pull loads the feed through loadFeed instead of refresh.
                     loadFeed(true, true);
                 }

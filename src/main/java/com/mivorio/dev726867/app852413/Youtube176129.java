@@ -31,7 +31,7 @@ public class Youtube176129 extends YouTubeActivityBase {
 		if (refreshLayout != null) {
 			refreshLayout.setRefreshing(false);
 		}
-	    if (bottomRefreshLayout != null && bottomRefreshLayout.b) {
+	    if (bottomRefreshLayout != null && bottomRefreshLayout.refreshing) {
             if (recyclerView != null) {
                 // Waits 350 ms before stopping the bottom spinner, then scrolls the list up 64 dp
                 // so newly appended items come into view.
@@ -173,9 +173,9 @@ public class Youtube176129 extends YouTubeActivityBase {
 		// loadFeed(true, true) to load more items.
 		bottomRefreshLayout = (BottomSwipeRefreshLayout)findViewById(R.id.bottom_swipe_container);
 		if (bottomRefreshLayout != null) {
-		    bottomRefreshLayout.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.a() {
+		    bottomRefreshLayout.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {
     			@Override
-                public void a() {
+                public void onBottomRefresh() {
     			    loadFeed(true, true);
             	}
     		});

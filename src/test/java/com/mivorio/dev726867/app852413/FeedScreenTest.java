@@ -158,11 +158,11 @@ public class FeedScreenTest {
                 { MotionEvent.ACTION_MOVE, 700 }, { MotionEvent.ACTION_UP, 700 } }) {
             screen.dispatchTouchEvent(MotionEvent.obtain(time, time, touch[0], 200, touch[1], 0));
         }
-        assertTrue(bottom.b);
+        assertTrue(bottom.refreshing);
         assertTrue(shadowOf(app).peekNextStartedService().getBooleanExtra("NEXT_PAGE", false));
         fetchUntilShown("Video 7", "Video 6", "Video 5", "Video 4", "Video 3", "Video 2", "Video 1");
-        Device.settle(() -> !bottom.b);
-        assertFalse(bottom.b);
+        Device.settle(() -> !bottom.refreshing);
+        assertFalse(bottom.refreshing);
     }
 
     @Test
