@@ -41,11 +41,11 @@ public class TintableImageView extends ImageView {
                         R.styleable.TintableImageView, defStyle, 0);
 
                 try {
-                    // Index 0 of the styleable holds the tint; a resource reference is resolved
-                    // separately, otherwise the inline color value is read.
-                    int resId = a.getResourceId(0, 0);
+                    // A resource reference is resolved separately, otherwise the inline color
+                    // value is read.
+                    int resId = a.getResourceId(R.styleable.TintableImageView_tint, 0);
                     if (resId == 0) {
-                        tintList = a.getColorStateList(0);
+                        tintList = a.getColorStateList(R.styleable.TintableImageView_tint);
                     }
                     else {
                         tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, resId);

@@ -270,7 +270,7 @@ public abstract class YouTubeActivityBase extends MivorioRecyclerActivity implem
         };
         String lastDateStr = null;
         SharedPreferences lastUpdateDateDb = this.getSharedPreferences(
-                "com.mivorio.dev726867.app852413.YouTubeRefreshDates", 0);
+                "com.mivorio.dev726867.app852413.YouTubeRefreshDates", MODE_PRIVATE);
 
         if (lastUpdateDateDb != null) {
             // Stored dates are keyed by channelId as a string.

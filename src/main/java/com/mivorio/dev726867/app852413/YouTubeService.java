@@ -41,7 +41,7 @@ public class YouTubeService extends IntentService {
         String channelKey = "" + intent.getLongExtra("CHANNEL_ID", -1);
         boolean nextPage = intent.getBooleanExtra("NEXT_PAGE", false);
         String fetchDate = DateUtils.getCurrentDateString();
-        SharedPreferences nextLinks = getSharedPreferences(PACKAGE + ".YouTubeNextPages", 0);
+        SharedPreferences nextLinks = getSharedPreferences(PACKAGE + ".YouTubeNextPages", MODE_PRIVATE);
 
         sendBroadcast(new Intent(PACKAGE + ".intent.action.FEED_STARTING").putExtra("URL", url));
         try {
@@ -60,7 +60,7 @@ public class YouTubeService extends IntentService {
                 }
                 nextLinks.edit().putString(channelKey, nextLink).apply();
                 if (!nextPage) {
-                    getSharedPreferences(PACKAGE + ".YouTubeRefreshDates", 0).edit()
+                    getSharedPreferences(PACKAGE + ".YouTubeRefreshDates", MODE_PRIVATE).edit()
                             .putString(channelKey, fetchDate).apply();
                 }
             }
