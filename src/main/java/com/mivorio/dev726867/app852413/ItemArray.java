@@ -102,9 +102,9 @@ public final class ItemArray implements ItemStore {
 
             final Item item = items[i];
             if (item == null) {
-                result += i + ":" + "null";
+                result += i + ":null";
             } else {
-                result += i + ":" + items[i].toString();
+                result += i + ":" + item.toString();
             }
         }
 

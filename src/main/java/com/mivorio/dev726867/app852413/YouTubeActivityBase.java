@@ -230,10 +230,10 @@ public abstract class YouTubeActivityBase extends MivorioRecyclerActivity implem
         if (activityIndex == -1) {
             String[] activityClasses = getResources().getStringArray(R.array.activity_000_classes);
             String currentActivityName = getClass().getName();
-            String packageFile = getPackageName() + ".";
+            String packagePrefix = getPackageName() + ".";
             for (int i = 0; i < activityClasses.length; i++) {
                 String activityClass = activityClasses[i];
-                if (currentActivityName.equals(packageFile + activityClass)) {
+                if (currentActivityName.equals(packagePrefix + activityClass)) {
                     activityIndex = i;
                     break;
                 }
@@ -293,7 +293,7 @@ public abstract class YouTubeActivityBase extends MivorioRecyclerActivity implem
         getMenuInflater();
 
         refreshItem = menu.findItem(R.id.refresh);
-        if (refreshPending == true) {
+        if (refreshPending) {
             startRefreshAnimation();
         }
 
