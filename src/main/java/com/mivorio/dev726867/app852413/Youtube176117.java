@@ -177,7 +177,7 @@ public class Youtube176117 extends YouTubeActivityBase {
 
         // Either container may be missing from the layout. A listener is attached only when the
         // view is found, and the refresh hooks check for null again.
-        swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeContainer = findViewById(R.id.swipe_container);
         if (swipeContainer != null) {
             swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
@@ -188,7 +188,7 @@ public class Youtube176117 extends YouTubeActivityBase {
             });
         }
 
-        bottomSwipeContainer = (BottomSwipeRefreshLayout) findViewById(R.id.bottom_swipe_container);
+        bottomSwipeContainer = findViewById(R.id.bottom_swipe_container);
         if (bottomSwipeContainer != null) {
             bottomSwipeContainer.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {
                 @Override

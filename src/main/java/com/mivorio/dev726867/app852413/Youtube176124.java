@@ -159,7 +159,7 @@ public class Youtube176124 extends YouTubeActivityBase {
 		super.onCreate(savedInstanceState);
 		setToolbarTitle(R.string.Youtube176124_activity_title);
 
-		refreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipe_container);
+		refreshLayout = findViewById(R.id.swipe_container);
 		if (refreshLayout != null) {
 	        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 				@Override
@@ -171,7 +171,7 @@ public class Youtube176124 extends YouTubeActivityBase {
 
 		// The bottom layout is optional. When it is present, pulling up at the end calls
 		// loadFeed(true, true) to load more items.
-		bottomRefreshLayout = (BottomSwipeRefreshLayout)findViewById(R.id.bottom_swipe_container);
+		bottomRefreshLayout = findViewById(R.id.bottom_swipe_container);
 		if (bottomRefreshLayout != null) {
 		    bottomRefreshLayout.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {
     			@Override
